@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.VideoView;
 
-class RocVideoView extends VideoView {
+class RocVideoView extends VideoView implements View.OnSystemUiVisibilityChangeListener {
 
 	RocVideoView(Context context) {
 		super(context);
