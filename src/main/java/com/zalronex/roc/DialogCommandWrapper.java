@@ -55,7 +55,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 
     /**
      * The returned dialog is also stored in the static dialog field, replacing whatever was there
-     * before.
+     * before, until it is dismissed.
      */
     public static Dialog createConfirmationDialog(Context context,
             String title, String confirmText,
@@ -77,6 +77,12 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
         alertDialogBuilder.setNegativeButton(cancelText, new DialogCommandWrapper(NO_OP));
         
         dialog = alertDialogBuilder.create();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface d) {
+                if (dialog == d) dialog = null;
+            }
+        });
 
         return dialog;
     }
@@ -89,7 +95,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
     public static Dialog createCustomDialog(Context context, String title, String bigtext, final String buttontext) {
 
 
-    	dialog = new Dialog(context);   
+    	final Dialog customDialog = dialog = new Dialog(context);   
     	
         typeface=Typeface.createFromAsset(context.getAssets(), "MarkerFelt-Thin.ttf");
 
@@ -115,7 +121,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
         image.setImageResource(R.drawable.icon);
 
         
-        // The button dismisses the dialog held in the static field and then clears that field.
+        // The button dismisses its own dialog and clears the static field if it still holds it.
         button = (Button)dialog.findViewById(R.id.Button01);
         button.setTypeface(typeface, Typeface.NORMAL);
         button.setTextSize(16);
@@ -126,8 +132,8 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 		        public void onClick(View v)
 		        {
 		        	// terminate this dialog
-		    		dialog.dismiss();
-		    		dialog=null;
+		    		customDialog.dismiss();
+		    		if (dialog == customDialog) dialog=null;
 		        }
 		    });
         
@@ -148,7 +154,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 		if (netinfo == null) {
             return createCustomDialog(context, "Warning", "No internet connection available!", "OK");
         } else {
-	    	dialog = new Dialog(context);   
+	    	final Dialog webDialog = dialog = new Dialog(context);   
 	    	
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.froggywebview);
@@ -192,9 +198,9 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 			        public void onClick(View v)
 			        {
 			        	// cancel rather than dismiss, so any cancel listener set on the dialog
-			        	// also runs. The static field is cleared afterwards.
-			        	dialog.cancel();
-			    		dialog=null;
+			        	// also runs. The static field is cleared afterwards if it still holds it.
+			        	webDialog.cancel();
+			    		if (dialog == webDialog) dialog=null;
 			        }
 			    });
 	

@@ -63,7 +63,7 @@ public class RocBackgroundService extends Service {
         notif.defaults = Notification.DEFAULT_SOUND;
 
         Intent intent = new Intent(mBgService, Roc.class);
-        PendingIntent pending = PendingIntent.getActivity(mBgService, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pending = PendingIntent.getActivity(mBgService, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notif.setLatestEventInfo(mBgService, "ROC", message, pending);
         
         mBgService.mNM.notify(mNotifyID++, notif);

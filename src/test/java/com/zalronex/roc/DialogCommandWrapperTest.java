@@ -63,8 +63,14 @@ public class DialogCommandWrapperTest {
 		assertEquals("Level up", title.getText().toString());
 		assertEquals(Color.YELLOW, title.getCurrentTextColor());
 		assertEquals("You reached level 2", ((TextView) dialog.findViewById(R.id.TextView01)).getText().toString());
+		Dialog second = DialogCommandWrapper.createCustomDialog(activity, "Bonus", "A gift", "OK");
+		second.show();
+		dialog.findViewById(R.id.Button01).performClick();
 		dialog.findViewById(R.id.Button01).performClick();
 		assertFalse(dialog.isShowing());
+		assertTrue(second.isShowing());
+		second.findViewById(R.id.Button01).performClick();
+		assertFalse(second.isShowing());
 		assertNull(DialogCommandWrapper.dialog);
 	}
 
@@ -90,6 +96,7 @@ public class DialogCommandWrapperTest {
 				cancelled[0] = true;
 			}
 		});
+		dialog.findViewById(R.id.webviewCloseButton).performClick();
 		dialog.findViewById(R.id.webviewCloseButton).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(cancelled[0]);

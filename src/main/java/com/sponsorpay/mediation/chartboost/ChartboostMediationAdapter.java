@@ -199,7 +199,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
 		@Override
 		public boolean shouldDisplayInterstitial(String location) {
 			boolean isShouldDisplay = super
-					.shouldRequestInterstitial(location);
+					.shouldDisplayInterstitial(location);
 			logMessage("Should we display an interstitial? "
 					+ isShouldDisplay);
 			return isShouldDisplay;
@@ -273,7 +273,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
 
 		@Override
 		public boolean shouldDisplayRewardedVideo(String location) {
-			boolean isShouldDisplay = super.shouldRequestInterstitial(location);
+			boolean isShouldDisplay = super.shouldDisplayRewardedVideo(location);
 			logMessage("Should we display RV? " + isShouldDisplay);
 			return isShouldDisplay;
 		}
