@@ -29,7 +29,7 @@ public class RocBackgroundService extends Service {
 	private static native void nativeUpdate();
     
     @Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
     
@@ -38,7 +38,7 @@ public class RocBackgroundService extends Service {
         Log.d("Engine", "RocBackgroundService onCreate");
         mBgService = this;
         mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        startservice();
+        startTimer();
         super.onCreate();
     }
 
@@ -69,7 +69,7 @@ public class RocBackgroundService extends Service {
         mBgService.mNM.notify(mNotifyID++, notif);
     }
     
-    private void startservice() 
+    private void startTimer() 
     {
         // Fixed-rate scheduling catches up with missed runs in a burst if nativeUpdate takes
         // longer than 500 ms.
