@@ -108,11 +108,11 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
         dialog.setCancelable(true);
 
         
-        TextView ttle = (TextView)dialog.findViewById(R.id.TextViewTitle);
-        ttle.setTypeface(typeface, Typeface.BOLD);
-        ttle.setTextColor(Color.YELLOW);
-        ttle.setTextSize(26);
-        ttle.setText(title);
+        TextView titleView = (TextView)dialog.findViewById(R.id.TextViewTitle);
+        titleView.setTypeface(typeface, Typeface.BOLD);
+        titleView.setTextColor(Color.YELLOW);
+        titleView.setTextSize(26);
+        titleView.setText(title);
         TextView text = (TextView)dialog.findViewById(R.id.TextView01);
         text.setTypeface(typeface, Typeface.NORMAL);
         text.setTextSize(16);
@@ -145,9 +145,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
      * a null NetworkInfo counts as offline, so a network that is present but not connected still
      * goes on to load the page.
      */
-    public static Dialog createCustomWebView(Context context, String intentUrl) {
-
-    	final String url = intentUrl;
+    public static Dialog createCustomWebView(Context context, String url) {
 
         ConnectivityManager connec = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netinfo = connec.getActiveNetworkInfo();
@@ -158,7 +156,7 @@ public class DialogCommandWrapper implements Dialog.OnClickListener {
 	    	
 	        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        dialog.setContentView(R.layout.froggywebview);
-	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+	        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	        dialog.setCancelable(true);
 	
 	        final ProgressBar Pbar=(ProgressBar)dialog.findViewById(R.id.progressBar1);
