@@ -79,7 +79,7 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
 					Chartboost.onResume(activity);
 					Chartboost.setFramework(Chartboost.CBFramework.CBFrameworkFyber);
 					Chartboost
-							.setDelegate(new ChartboostMediationAdapter.FyberChartboostDelegate());
+							.setDelegate(new FyberChartboostDelegate());
 					String logLevel = getStringParameter(LOG_LEVEL_KEY);
 					CBLogging.Level level = null;
 					// valueOf throws IllegalArgumentException for a name it does not know and
@@ -175,8 +175,8 @@ public class ChartboostMediationAdapter extends SPMediationAdapter {
      * Returns defValue when the key is absent.
      */
     private boolean getBooleanParameter(String parameterKey, boolean defValue) {
-    	return ((Boolean)SPMediationConfigurator.getConfiguration(
-                ADAPTER_NAME, parameterKey, Boolean.valueOf(defValue), Boolean.class)).booleanValue();
+    	return SPMediationConfigurator.getConfiguration(
+                ADAPTER_NAME, parameterKey, defValue, Boolean.class);
     }
 
 	/**
